@@ -36,7 +36,7 @@ final class Widening
 
 
 	public static Integer widenInteger( Character src ){
-		return new Integer( (int)src.charValue() );
+		return new Integer( src.charValue() );
 	}
 
 	public static Integer widenInteger( Byte src ){
@@ -51,7 +51,7 @@ final class Widening
 
 
 	public static Long widenLong( Character src ){
-		return new Long( (long)src.charValue() );
+		return new Long( src.charValue() );
 	}
 
 	public static Long widenLong( Byte src ){
@@ -74,7 +74,7 @@ final class Widening
 	}
 
 	public static BigInteger widenBigInteger( Character src ){
-		return BigInteger.valueOf( (long)src.charValue() );
+		return BigInteger.valueOf( src.charValue() );
 	}
 
 	public static BigInteger widenBigInteger( Byte src ){
@@ -95,7 +95,7 @@ final class Widening
 
 
 	public static Float widenFloat( Character src ){
-		return new Float( (float)src.charValue() );
+		return new Float( src.charValue() );
 	}
 
 	public static Float widenFloat( Byte src ){
@@ -126,7 +126,7 @@ final class Widening
 
 
 	public static Double widenDouble( Character src ){
-		return new Double( (double)src.charValue() );
+		return new Double( src.charValue() );
 	}
 
 	public static Double widenDouble( Byte src ){
@@ -157,7 +157,7 @@ final class Widening
 
 
 	public static BigDecimal widenBigDecimal( Character src ){
-		return BigDecimal.valueOf( (long)src.charValue() );
+		return BigDecimal.valueOf( src.charValue() );
 	}
 
 	public static BigDecimal widenBigDecimal( Byte src ){
