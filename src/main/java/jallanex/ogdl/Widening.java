@@ -516,27 +516,27 @@ final class Widening
 
 	public static boolean isNarrowByte( Integer src ){
 		final int tgt =src.intValue();
-		return -0x80<=tgt && tgt<=0x7f;
+		return Byte.MIN_VALUE<=tgt && tgt<=Byte.MAX_VALUE;
 	}
 
 	public static boolean isNarrowShort( Integer src ){
 		final int tgt =src.intValue();
-		return -0x8000<=tgt && tgt<=0x7fff;
+		return Short.MIN_VALUE<=tgt && tgt<=Short.MAX_VALUE;
 	}
 
 	public static boolean isNarrowByte( Long src ){
 		final long tgt =src.longValue();
-		return -0x80L<=tgt && tgt<=0x7fL;
+		return Byte.MIN_VALUE<=tgt && tgt<=Byte.MAX_VALUE;
 	}
 
 	public static boolean isNarrowShort( Long src ){
 		final long tgt =src.longValue();
-		return -0x8000L<=tgt && tgt<=0x7fffL;
+		return Short.MIN_VALUE<=tgt && tgt<=Short.MAX_VALUE;
 	}
 
 	public static boolean isNarrowInteger( Long src ){
 		final long tgt =src.longValue();
-		return -0x80000000L<=tgt && tgt<=0x7fffffffL;
+		return Integer.MIN_VALUE<=tgt && tgt<=Integer.MAX_VALUE;
 	}
 
 	public static boolean isNarrowByte( BigInteger src ){
